@@ -280,7 +280,8 @@ class MarketSearchYslActivity : BaseMvpYslActivity<MarketSearchView, MarketSearc
      */
     private fun loadHistory() {
         val value: String? = m.a(recordsFilePath)
-        if (value == null) {
+        // An empty record holds no keyword.
+        if (value.isNullOrEmpty()) {
             history = mutableListOf()
         } else {
             LogUtil.d("value =  " + value)
@@ -288,7 +289,9 @@ class MarketSearchYslActivity : BaseMvpYslActivity<MarketSearchView, MarketSearc
             // entry per keyword.
             history = value.split(",").toMutableList()
             history?.let {
-                addTagViews(it, findViewById<FlexboxLayout>(com.tongdaxing.erban.R.id.fl_history_search))
+                // Reversed, since addTagViews shows a list in reverse order; the chips then match
+                // the history, newest first.
+                addTagViews(it.asReversed(), findViewById<FlexboxLayout>(com.tongdaxing.erban.R.id.fl_history_search))
             }
         }
     }
@@ -300,10 +303,11 @@ class MarketSearchYslActivity : BaseMvpYslActivity<MarketSearchView, MarketSearc
         history?.let {
             // A repeated key is neither added again nor moved to the front.
             if (it.contains(key)) return
-            // At the cap of maxHistorySize the last entry, the oldest, is dropped before the new
-            // key goes to index 0, so the list never exceeds 15.
+            // At the cap of maxHistorySize the last entry, the oldest, and its chip are dropped
+            // before the new key goes to index 0, so the list never exceeds 15.
             if (it.size == maxHistorySize) {
                 it.removeAt(it.lastIndex)
+                findViewById<FlexboxLayout>(com.tongdaxing.erban.R.id.fl_history_search).run { removeViewAt(childCount - 1) }
             }
             it.add(0, key)
             addTagViews(List(1) { key }, findViewById<FlexboxLayout>(com.tongdaxing.erban.R.id.fl_history_search))

@@ -1,0 +1,5 @@
+package com.tongdaxing.erban.libcommon.base
+
+open class AbstractMvpPresenter<V> {
+    var mvpView: V? = null
+}
