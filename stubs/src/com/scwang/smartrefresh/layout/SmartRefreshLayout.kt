@@ -21,10 +21,10 @@ class SmartRefreshLayout(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
     fun autoLoadMore() = pull { listener?.onLoadMore(this) }
 
-    private fun pull(pull: () -> Unit) {
+    private fun pull(action: () -> Unit) {
         if (running) return
         running = true
-        pull()
+        action()
     }
 
     override fun finishRefresh() {
