@@ -10,7 +10,7 @@ import android.view.*
 import android.webkit.WebView
 import android.widget.CheckBox
 import com.blankj.utilcode.util.z
-import com.talvevex.ysl.ui.login.activity.SmsCodeLoginYslActivity
+import com.talvevex.ysl.ui.login.activity.*
 import com.talvevex.ysl.ui.web.CommonWebViewYslActivity
 import com.tongdaxing.xchat_core.*
 import com.tongdaxing.xchat_core.auth.AccountInfo
@@ -30,10 +30,10 @@ class LoginTypeSelectTest {
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 
     /** The login screen with the agreement ticked, on a phone with a SIM and the given number. */
-    private fun agreedOnPhone(number: String?): Activity {
+    private fun agreedOnPhone(number: String?, launch: () -> Activity = ::launchApp): Activity {
         shadowOf(app()).grantPermissions(READ_PHONE_STATE)
         shadowOf(app().getSystemService(TelephonyManager::class.java)).apply { setSimOperator("46011"); setLine1Number(number) }
-        return launchApp().apply { tap(R.id.cb_protocol_confirm); idleUntil() }
+        return launch().apply { tap(R.id.cb_protocol_confirm) }
     }
 
     @Test
@@ -96,9 +96,11 @@ class LoginTypeSelectTest {
 
     @Test
     fun oneClickLogsIn() {
-        val activity = agreedOnPhone("13800000000")
+        // Tapped while the screen's first pre-login still runs.
+        val activity = agreedOnPhone("13800000000") { Robolectric.buildActivity(LoginTypeSelectYslActivity::class.java).create().get() }
         activity.tap(R.id.rl_login_one)
         idleUntil { activity.isFinishing && DemoCache.readCurrentAccountInfo() != null }
+        assertEquals(2, ShadowDialog.getShownDialogs().size)
     }
 
     @Test

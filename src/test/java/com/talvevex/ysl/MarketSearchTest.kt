@@ -67,6 +67,10 @@ class MarketSearchTest {
         val refresh = activity.findViewById<SmartRefreshLayout>(R.id.srl_search_result)
         refresh.autoLoadMore()
         idleUntil { activity.results() == 30 }
+        val empty = activity.findViewById<View>(R.id.tv_empty).apply { visibility = View.VISIBLE }
+        refresh.autoLoadMore()
+        idleUntil { empty.visibility == View.GONE }
+        assertEquals(30, activity.results())
         refresh.autoRefresh()
         idleUntil { activity.results() == 20 }
         activity.type(" ")

@@ -136,7 +136,7 @@ class LoginTypeSelectYslActivity : BaseYslActivity() {
             R.id.rl_login_one -> {
                 if (!ensureProtocolConfirmed()) return
                 // Without a successful pre-login, the request is remembered and preLogin retried;
-                // tokenListener's resultType 0 then dismisses the progress dialog and calls
+                // the first resultType 0 then clears it, dismisses the progress dialog and calls
                 // startOneLogin.
                 if (authReady) {
                     startOneLogin()
@@ -207,6 +207,7 @@ class LoginTypeSelectYslActivity : BaseYslActivity() {
             if (resultType == 0) {
                 authReady = true
                 if (oneLoginRequested) {
+                    oneLoginRequested = false
                     getDialogManager().dismissDialog()
                     startOneLogin()
                 }
@@ -235,6 +236,7 @@ class LoginTypeSelectYslActivity : BaseYslActivity() {
                 0 -> {
                     authReady = false
                     if (oneLoginRequested) {
+                        oneLoginRequested = false
                         if (getDialogManager().isDialogShowing()) {
                             getDialogManager().dismissDialog()
                         }

@@ -117,7 +117,7 @@ class MarketSearchYslActivity : BaseMvpYslActivity<MarketSearchView, MarketSearc
     private fun initListeners() {
         findViewById<SmartRefreshLayout>(com.tongdaxing.erban.R.id.srl_search_result).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
-                // page has already advanced past the last full page, so this requests the next
+                // page has already advanced past the last page loaded, so this requests the next
                 // one.
                 mPresenter.searchGoods(searchTag, page.toString())
             }
@@ -247,11 +247,9 @@ class MarketSearchYslActivity : BaseMvpYslActivity<MarketSearchView, MarketSearc
             } else {
                 adapter?.addData(it)
             }
-            // A page counts as full at 20 items; only then does page advance, so after a shorter
-            // page a load-more asks for the same page again. Example: page 0 returns 20, page
-            // becomes 1; page 1 returns 7, page stays 1.
-            if (it.size == 20)
-                page++
+            // Every page advances page, so a load-more after a short page gets an empty one rather
+            // than the same page again.
+            page++
             onSearchFinished()
         }
     }
@@ -285,9 +283,9 @@ class MarketSearchYslActivity : BaseMvpYslActivity<MarketSearchView, MarketSearc
             history = mutableListOf()
         } else {
             LogUtil.d("value =  " + value)
-            // saveHistory joins entries with commas, so splitting on commas restores them as one
-            // entry per keyword.
-            history = value.split(",").toMutableList()
+            // saveHistory joins entries with line breaks, which a keyword can't hold, so this
+            // restores one entry per keyword.
+            history = value.split("\n").toMutableList()
             history?.let {
                 // Reversed, since addTagViews shows a list in reverse order; the chips then match
                 // the history, newest first.
@@ -319,7 +317,7 @@ class MarketSearchYslActivity : BaseMvpYslActivity<MarketSearchView, MarketSearc
      */
     private fun saveHistory() {
         history?.let {
-            val newRecordsString = it.joinToString(",")
+            val newRecordsString = it.joinToString("\n")
             LogUtil.d(" arrToString = $newRecordsString")
             m.a(recordsFilePath, newRecordsString, false)
         }
