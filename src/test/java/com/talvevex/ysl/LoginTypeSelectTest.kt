@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager
 import android.view.*
 import android.webkit.WebView
 import android.widget.CheckBox
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.SPUtils
 import com.talvevex.ysl.ui.login.activity.*
 import com.talvevex.ysl.ui.web.CommonWebViewYslActivity
 import com.tongdaxing.xchat_core.*
@@ -52,7 +52,7 @@ class LoginTypeSelectTest {
             clipboard.setPrimaryClip(ClipData.newPlainText(null, text))
             launchApp()
         }
-        assertEquals(listOf("AB12", "cps_77", "cps_77"), listOf(z.a().b("value_invitation_code"), z.a().b("value_channel"), BasicConfig.INSTANCE.channel))
+        assertEquals(listOf("AB12", "cps_77", "cps_77"), listOf(SPUtils.getInstance().getString("value_invitation_code"), SPUtils.getInstance().getString("value_channel"), BasicConfig.INSTANCE.channel))
     }
 
     @Test

@@ -13,9 +13,9 @@ import android.widget.TextView
 import cc.lkme.linkaccount.LinkAccount
 import cc.lkme.linkaccount.callback.TokenResult
 import cc.lkme.linkaccount.callback.TokenResultListener
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.r
-import com.blankj.utilcode.util.z
 import com.hncxco.library_ui.widget.DrawableTextView
 import com.talvevex.ysl.R
 import com.talvevex.ysl.base.activity.BaseYslActivity
@@ -292,22 +292,22 @@ class LoginTypeSelectYslActivity : BaseYslActivity() {
     private fun readClipboardParams() {
         // Any exception is printed and ignored, so this step never blocks the screen.
         try {
-            val clipText = g.a()
+            val clipText = ClipboardUtils.getText()
             if (clipText.toString().isEmpty()) return
             Logger.d("LoginTypeSelectActivity  text = $clipText")
 
-            val shareRegisterVerify = z.a().b("value_invitation_code")
+            val shareRegisterVerify = SPUtils.getInstance().getString("value_invitation_code")
             // Only fills a value when none is stored yet, so an earlier invitation code is never
             // replaced.
             if (shareRegisterVerify == null || shareRegisterVerify.isEmpty()) {
                 val invitationCode = r.a(clipText.toString(), "xyyyaoqing")
                 if (invitationCode != null && invitationCode.isNotEmpty()) {
                     Logger.d("LoginTypeSelectActivity mihuiyaoqing 邀请码 = $invitationCode")
-                    z.a().a("value_invitation_code", invitationCode)
+                    SPUtils.getInstance().put("value_invitation_code", invitationCode)
                 }
             }
 
-            val savedChannel = z.a().b("value_channel")
+            val savedChannel = SPUtils.getInstance().getString("value_channel")
             if (savedChannel == null || savedChannel.isEmpty()) {
                 val cpsCode = r.a(clipText.toString(), "xyycps")
                 if (cpsCode != null && cpsCode.isNotEmpty()) {
@@ -315,7 +315,7 @@ class LoginTypeSelectYslActivity : BaseYslActivity() {
                     // BasicConfig.
                     val chanelCpsStr = "cps_$cpsCode"
                     Logger.d("LoginTypeSelectActivity mihuicps cps渠道 = $chanelCpsStr")
-                    z.a().a("value_channel", chanelCpsStr)
+                    SPUtils.getInstance().put("value_channel", chanelCpsStr)
                     BasicConfig.INSTANCE.setChannel(chanelCpsStr)
                 }
             }

@@ -13,9 +13,9 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.m
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.PathUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.flexbox.FlexboxLayout
@@ -40,7 +40,7 @@ class MarketSearchYslActivity : BaseMvpYslActivity<MarketSearchView, MarketSearc
     /**
      * 缓存路径
      */
-    private val cacheDir = v.a()
+    private val cacheDir = PathUtils.getInternalAppCachePath()
 
     private val recordsFileName = "SearchRecords.text"
 
@@ -126,7 +126,7 @@ class MarketSearchYslActivity : BaseMvpYslActivity<MarketSearchView, MarketSearc
                 // Resetting page makes the result replace the list rather than append to it.
                 page = 0
                 loadingDialog.show(this@MarketSearchYslActivity, "正在获取数据...")
-                s.a(this@MarketSearchYslActivity)
+                KeyboardUtils.hideSoftInput(this@MarketSearchYslActivity)
                 mPresenter.searchGoods(searchTag, page.toString())
                 LogUtil.d("刷新 $searchTag $page")
             }
@@ -179,7 +179,7 @@ class MarketSearchYslActivity : BaseMvpYslActivity<MarketSearchView, MarketSearc
             // lastIndex + 1 equals the text length, which puts the cursor at the end.
             findViewById<EditText>(com.tongdaxing.erban.R.id.et_market_search_input).setSelection(findViewById<EditText>(com.tongdaxing.erban.R.id.et_market_search_input).text.toString().lastIndex + 1)
             loadingDialog.show(this@MarketSearchYslActivity, "正在获取数据...")
-            s.a(this@MarketSearchYslActivity)
+            KeyboardUtils.hideSoftInput(this@MarketSearchYslActivity)
             page = 0
             mPresenter.searchGoods(searchTag, page.toString())
         }
@@ -191,7 +191,7 @@ class MarketSearchYslActivity : BaseMvpYslActivity<MarketSearchView, MarketSearc
         findViewById<EditText>(com.tongdaxing.erban.R.id.et_market_search_input).setSelection(findViewById<EditText>(com.tongdaxing.erban.R.id.et_market_search_input).text.toString().lastIndex + 1)
         page = 0
         loadingDialog.show(this@MarketSearchYslActivity, "正在获取数据...")
-        s.a(this@MarketSearchYslActivity)
+        KeyboardUtils.hideSoftInput(this@MarketSearchYslActivity)
         mPresenter.searchGoods(key, page.toString())
     }
 
@@ -277,7 +277,7 @@ class MarketSearchYslActivity : BaseMvpYslActivity<MarketSearchView, MarketSearc
      * 加载搜索历史
      */
     private fun loadHistory() {
-        val value: String? = m.a(recordsFilePath)
+        val value: String? = FileIOUtils.readFile2String(recordsFilePath)
         // An empty record holds no keyword.
         if (value.isNullOrEmpty()) {
             history = mutableListOf()
@@ -319,7 +319,7 @@ class MarketSearchYslActivity : BaseMvpYslActivity<MarketSearchView, MarketSearc
         history?.let {
             val newRecordsString = it.joinToString("\n")
             LogUtil.d(" arrToString = $newRecordsString")
-            m.a(recordsFilePath, newRecordsString, false)
+            FileIOUtils.writeFileFromString(recordsFilePath, newRecordsString, false)
         }
     }
 }
