@@ -58,10 +58,9 @@ class LoginTypeSelectYslActivity : BaseYslActivity() {
     }
 
     private fun initViews() {
-        val decorView = window.decorView
         // Runs only on the first focus gain, then removes itself, so the parameters are read once
         // per activity instance.
-        decorView.viewTreeObserver.addOnWindowFocusChangeListener(object : ViewTreeObserver.OnWindowFocusChangeListener {
+        window.decorView.viewTreeObserver.addOnWindowFocusChangeListener(object : ViewTreeObserver.OnWindowFocusChangeListener {
             override fun onWindowFocusChanged(hasFocus: Boolean) {
                 if (hasFocus) {
                     readClipboardParams()
@@ -296,10 +295,10 @@ class LoginTypeSelectYslActivity : BaseYslActivity() {
             if (clipText.toString().isEmpty()) return
             Logger.d("LoginTypeSelectActivity  text = $clipText")
 
-            val shareRegisterVerify = SPUtils.getInstance().getString("value_invitation_code")
+            val savedInvitationCode = SPUtils.getInstance().getString("value_invitation_code")
             // Only fills a value when none is stored yet, so an earlier invitation code is never
             // replaced.
-            if (shareRegisterVerify == null || shareRegisterVerify.isEmpty()) {
+            if (savedInvitationCode == null || savedInvitationCode.isEmpty()) {
                 val invitationCode = r.a(clipText.toString(), "xyyyaoqing")
                 if (invitationCode != null && invitationCode.isNotEmpty()) {
                     Logger.d("LoginTypeSelectActivity mihuiyaoqing 邀请码 = $invitationCode")

@@ -96,12 +96,11 @@ class MarketSearchYslActivity : BaseMvpYslActivity<MarketSearchView, MarketSearc
         adapter = CommodityItemAdapter(null)
         adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
-                val act = this@MarketSearchYslActivity
                 getAdapter()?.getData()?.let {
                     it[position]?.let {
                         // Items without a goodsId do not open a detail page.
                         it.goodsId?.let {
-                            CommodityDetailYslActivity.start(act, it)
+                            CommodityDetailYslActivity.start(this@MarketSearchYslActivity, it)
                         }
                     }
                 }
@@ -197,14 +196,13 @@ class MarketSearchYslActivity : BaseMvpYslActivity<MarketSearchView, MarketSearc
 
     private fun addTagViews(tags: List<String>, flexboxLayout: FlexboxLayout) {
         for (tag in tags) {
-            val tagString = tag
-            if (tagString.isEmpty()) return
+            if (tag.isEmpty()) return
             //加载view
             val chip: DrawableTextView = layoutInflater.inflate(R.layout.item_search_tag, findViewById<FlexboxLayout>(com.tongdaxing.erban.R.id.fl_history_search), false) as DrawableTextView
-            chip.text = tagString
+            chip.text = tag
             chip.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    search(tagString)
+                    search(tag)
                 }
             })
             // Each chip is inserted before those already present, so a list of tags appears in
@@ -225,8 +223,8 @@ class MarketSearchYslActivity : BaseMvpYslActivity<MarketSearchView, MarketSearc
     override fun showPopularTags(list: MutableList<String>?) {
         list?.let {
             // Popular tags are capped at 15, matching the history cap.
-            if (it.size > 15) {
-                addTagViews(it.subList(0, 15), findViewById<FlexboxLayout>(com.tongdaxing.erban.R.id.fl_popular_search))
+            if (it.size > maxHistorySize) {
+                addTagViews(it.subList(0, maxHistorySize), findViewById<FlexboxLayout>(com.tongdaxing.erban.R.id.fl_popular_search))
             } else {
                 addTagViews(it, findViewById<FlexboxLayout>(com.tongdaxing.erban.R.id.fl_popular_search))
             }
@@ -308,7 +306,7 @@ class MarketSearchYslActivity : BaseMvpYslActivity<MarketSearchView, MarketSearc
                 findViewById<FlexboxLayout>(com.tongdaxing.erban.R.id.fl_history_search).run { removeViewAt(childCount - 1) }
             }
             it.add(0, key)
-            addTagViews(List(1) { key }, findViewById<FlexboxLayout>(com.tongdaxing.erban.R.id.fl_history_search))
+            addTagViews(listOf(key), findViewById<FlexboxLayout>(com.tongdaxing.erban.R.id.fl_history_search))
         }
     }
 
